@@ -1,0 +1,41 @@
+package com.ElbeRel.VidTrimVideoEditor;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * ButterKnife binding that fills adContainerView when ButterKnife.bind runs in onCreate. The
+ * layout must contain that id, or findRequiredViewAsType throws.
+ */
+public class FolderActivity_ViewBinding implements Unbinder {
+  private FolderActivity target;
+
+  @UiThread
+  public FolderActivity_ViewBinding(FolderActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public FolderActivity_ViewBinding(FolderActivity target, View source) {
+    this.target = target;
+
+    target.adContainerView = Utils.findRequiredViewAsType(source, R.id.adContainerView, "field 'adContainerView'", RelativeLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    FolderActivity target = this.target;
+    // Bindings can be cleared once only; a second unbind throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.adContainerView = null;
+  }
+}
