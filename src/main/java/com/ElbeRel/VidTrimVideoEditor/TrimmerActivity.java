@@ -161,7 +161,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                         e.printStackTrace();
                     }
 
-                    intent.putExtra(EXTRA_VIDEO_PATH, dest.getPath());
+                    intent.putExtra("filenew", dest.getPath());
                     Toast.makeText(getApplicationContext(), "" + dest.getPath(), Toast.LENGTH_SHORT).show();
                     startActivity(intent);
 

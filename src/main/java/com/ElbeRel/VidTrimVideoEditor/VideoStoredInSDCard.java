@@ -175,6 +175,7 @@ public class VideoStoredInSDCard extends Activity {
             videoCursor.moveToPosition(position);
             String filename = videoCursor.getString(videoColumnIndex);
             Log.i("FileName: ", filename);
+            MainActivity.path = filename;
             Intent intent = new Intent(VideoStoredInSDCard.this, SelectTool.class);
             intent.putExtra(EXTRA_VIDEO_PATH, filename);
             startActivity(intent);

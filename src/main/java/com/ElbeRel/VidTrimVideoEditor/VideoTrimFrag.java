@@ -43,6 +43,7 @@ import com.ElbeRel.VidTrimVideoEditor.utility.ImageUtility;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -265,7 +266,11 @@ public class VideoTrimFrag extends Fragment {
         // The duration metadata must be present. A null value makes Integer.parseInt throw
         // NumberFormatException.
         duration = Integer.parseInt(metaData.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-        metaData.release();
+        try {
+            metaData.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private OnTrimVideoListener onTrimVideoListener = new OnTrimVideoListener() {
@@ -299,7 +304,11 @@ public class VideoTrimFrag extends Fragment {
                     } else {
                         completeTask(uri.getPath());
                     }
-                    metaData.release();
+                    try {
+                        metaData.release();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             });
         }
@@ -486,7 +495,11 @@ public class VideoTrimFrag extends Fragment {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(path);
         String hasAudio = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // The key yields "yes" when audio is present. Null or any other value counts as no audio.
         return hasAudio != null && hasAudio.equals("yes");
     }
