@@ -9,13 +9,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Test media, made once with ffmpeg, and the helpers that read what the app shows and writes. */
@@ -57,6 +61,20 @@ class Media {
         try {
             return Files.copy(made.toPath(), new File(dir, name).toPath(), StandardCopyOption.REPLACE_EXISTING).toFile();
         } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * FileProvider keeps the paths of the first storage it saw for the whole run, while each test
+     * has a storage of its own: a test that shares files after another has to make it look again.
+     */
+    static void newStorage() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }

@@ -29,6 +29,7 @@ public class SelectToolTest {
     @Before
     public void installMedia() {
         DeviceMedia.install();
+        Media.newStorage();
         video = Media.video(new File(Environment.getExternalStorageDirectory(), "DCIM"), "clip.mp4", "320x240", 5, true);
     }
 
