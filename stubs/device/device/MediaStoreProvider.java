@@ -58,7 +58,11 @@ public class MediaStoreProvider extends ContentProvider {
                         row[i] = file.length();
                         break;
                     case "duration":
-                        row[i] = VideoUitls.getDuration(file.getPath()) / 1000;
+                        try {
+                            row[i] = VideoUitls.getDuration(file.getPath()) / 1000;
+                        } catch (RuntimeException unreadable) {
+                            row[i] = null; // listed with no duration, as on a device
+                        }
                         break;
                     case "title":
                     case "_display_name":

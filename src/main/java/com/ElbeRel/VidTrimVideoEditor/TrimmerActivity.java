@@ -79,6 +79,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
 
         if (extras != null) {
             path = extras.getStringExtra(EXTRA_VIDEO_PATH);
+            MainActivity.path = path;
         }
 
         // The folder is created before it is set as the trimmer's destination.

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,7 @@ public class TrimmerActivityTest {
     public void savesIntoCustomCameraAndSharesACopyFromTheVideoFolder() {
         DeviceMedia.install();
         File video = Media.video(new File(Environment.getExternalStorageDirectory(), "DCIM"), "a.mp4", "320x240", 4, true);
-        MainActivity.path = video.getPath();
+        MainActivity.path = Media.video(new File(Environment.getExternalStorageDirectory(), "DCIM"), "other.mp4", "320x240", 2, false).getPath();
         SelectTool.click = 1;
         TrimmerActivity trimmer = Robolectric.buildActivity(TrimmerActivity.class,
                 new Intent().putExtra(TrimmerActivity.EXTRA_VIDEO_PATH, video.getPath())).setup().get();
@@ -47,6 +48,8 @@ public class TrimmerActivityTest {
         File[] cut = new File(Environment.getExternalStorageDirectory(), "CustomCamera").listFiles();
         assertEquals(1, cut.length);
         assertEquals(copy.length(), cut[0].length());
-        assertTrue(Robolectric.buildActivity(SharePage.class, share).setup().get().findViewById(R.id.updatetext).isShown());
+        SharePage sharePage = Robolectric.buildActivity(SharePage.class, share).setup().get();
+        assertTrue(sharePage.findViewById(R.id.updatetext).isShown());
+        assertEquals(SharePage.formatFileSize(video.length()), ((TextView) sharePage.findViewById(R.id.initialmb)).getText().toString());
     }
 }

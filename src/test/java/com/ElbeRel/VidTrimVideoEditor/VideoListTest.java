@@ -1,6 +1,7 @@
 package com.ElbeRel.VidTrimVideoEditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,9 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Random;
 
 import device.DeviceMedia;
 
@@ -43,6 +48,24 @@ public class VideoListTest {
         assertEquals(SelectTool.class.getName(), opened.getComponent().getClassName());
         assertEquals(longer.getPath(), opened.getStringExtra(SelectTool.EXTRA_VIDEO_PATH));
         assertEquals(longer.getPath(), MainActivity.path);
+    }
+
+    @Test
+    public void listsAnUnreadableVideoThatSelectToolTurnsAway() throws IOException {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        Media.video(dir, "a.mp4", "320x240", 2, false);
+        byte[] noise = new byte[5000];
+        new Random(1).nextBytes(noise);
+        Files.write(new File(dir, "broken.mp4").toPath(), noise);
+        VideoStoredInSDCard list = Robolectric.setupActivity(VideoStoredInSDCard.class);
+        GridView grid = list.findViewById(R.id.gridView1);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("00:00:00", Media.texts(grid.getAdapter().getView(1, null, grid)).get(0));
+
+        grid.performItemClick(null, 1, 1);
+        SelectTool tool = Robolectric.buildActivity(SelectTool.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("Some problem occur with video, try again with another video.", ShadowToast.getTextOfLatestToast());
+        assertTrue(tool.isFinishing());
     }
 
     @Test
