@@ -41,8 +41,8 @@ public class MediaStoreProvider extends ContentProvider {
         MatrixCursor cursor = new MatrixCursor(projection);
         for (File file : find(Environment.getExternalStorageDirectory(), segments.get(1).equals("audio") ? AUDIO : VIDEO, new ArrayList<>())) {
             long id = file.getPath().hashCode() & 0x7fffffffL;
-            if (wanted != null && !wanted.equals(String.valueOf(id))) {
-                continue;
+            if (wanted != null && !wanted.equals(String.valueOf(id)) || thumbnails && thumbnail(file, id) == null) {
+                continue; // a video whose frame can't be read has no thumbnail row, as on a device
             }
             Object[] row = new Object[projection.length];
             for (int i = 0; i < projection.length; i++) {
@@ -91,7 +91,7 @@ public class MediaStoreProvider extends ContentProvider {
         return found;
     }
 
-    /** A frame of the video, made by ffmpeg once into the cache. */
+    /** A frame of the video, made by ffmpeg once into the cache; null if it can't be made. */
     private String thumbnail(File video, long id) {
         File thumbnail = new File(getContext().getCacheDir(), "thumbnail" + id + ".jpg");
         if (!thumbnail.exists()) {
@@ -102,7 +102,7 @@ public class MediaStoreProvider extends ContentProvider {
                 throw new RuntimeException(e);
             }
         }
-        return thumbnail.getPath();
+        return thumbnail.exists() ? thumbnail.getPath() : null;
     }
 
     /** Removes the row of the file whose path is the first argument, and with it the file. */

@@ -140,6 +140,12 @@ public class FolderActivity extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
+
     public String readFileName(final File file) {
         String fname = file.getName();
         return fname;

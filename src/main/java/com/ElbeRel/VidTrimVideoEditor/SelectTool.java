@@ -28,6 +28,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -126,8 +127,8 @@ public class SelectTool extends BaseActivity implements View.OnClickListener {
 
         // Any RuntimeException here (an unreadable source, or a missing duration making parseInt
         // throw) shows a toast and finishes. The rest of onCreate still runs.
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(this, Uri.fromFile(new File(path)));
 
             String time = retriever
@@ -159,6 +160,12 @@ public class SelectTool extends BaseActivity implements View.OnClickListener {
 
             Toast.makeText(this, "Some problem occur with video, try again with another video.", Toast.LENGTH_SHORT).show();
             supportFinishAfterTransition();
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         Glide.with(this).load(path).override(500, 500).centerCrop().placeholder(R.color.white).into(imagevideo);
@@ -210,6 +217,12 @@ public class SelectTool extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         // VideoTrimFrag receives the TaskType ordinal, so reordering that enum changes which task
         // each button starts.
@@ -258,6 +271,12 @@ public class SelectTool extends BaseActivity implements View.OnClickListener {
             e.printStackTrace();
             Toast.makeText(this, R.string.unableToAccessVideo, Toast.LENGTH_SHORT).show();
             return;
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         launchSubActivity(VideoTrimFrag.class.getName(), VideoTrimFrag.getBundle(path, false, ordinal));

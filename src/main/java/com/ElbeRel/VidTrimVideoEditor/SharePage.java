@@ -45,7 +45,7 @@ public class SharePage extends Activity {
     File file;
     @BindView(R.id.adContainerView)
     RelativeLayout adContainerView;
-    static InterstitialAd interstitial;
+    InterstitialAd interstitial;
     AdView adView;
 
     boolean connected = false;
@@ -362,6 +362,12 @@ public class SharePage extends Activity {
     public void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
     }
 
     /**

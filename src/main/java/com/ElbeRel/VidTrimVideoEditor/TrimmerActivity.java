@@ -110,6 +110,12 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
     }
 
     @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onTrimStarted() {
         mProgressDialog.show();
     }
@@ -139,12 +145,10 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                         newDir.mkdir();
                     }
 
-                    // The name is the day of month plus a 12-hour hh-mm-ss with no AM/PM. At
-                    // 14:05:09 on the 7th it gives "Compress07-02-05-09.mp4". The same name
-                    // repeats 12 hours later and on the same day of other months, and the copy
-                    // then overwrites the older file.
-                    SimpleDateFormat daySdf = new SimpleDateFormat("dd");
-                    SimpleDateFormat hourSdf = new SimpleDateFormat("hh-mm-ss");
+                    // The name is the date plus a 24-hour HH-mm-ss. At 14:05:09 on 7 March 2026
+                    // it gives "Compress2026-03-07-14-05-09.mp4".
+                    SimpleDateFormat daySdf = new SimpleDateFormat("yyyy-MM-dd");
+                    SimpleDateFormat hourSdf = new SimpleDateFormat("HH-mm-ss");
                     String day = daySdf.format(new Date());
                     String hr = hourSdf.format(new Date());
                     String min = hourSdf.format(new Date());
@@ -153,13 +157,14 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                     File dest = new File(newDir, abc);
                     File src = new File(uri.getPath());
 
-                    // A failed copy is only logged. SharePage is still opened with the destination
-                    // path.
+                    // A failed copy is shown, and SharePage is not opened.
                     try {
                         copy(src, dest);
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     intent.putExtra("filenew", dest.getPath());
@@ -184,11 +189,14 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
         // Transfer bytes from in to out
         byte[] buf = new byte[1024];
         int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try {
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
+        } finally {
+            in.close();
+            out.close();
         }
-        in.close();
-        out.close();
     }
 
     @Override

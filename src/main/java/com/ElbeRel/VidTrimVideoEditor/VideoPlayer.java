@@ -55,9 +55,9 @@ public class VideoPlayer extends Activity {
     @BindView(R.id.adContainerView)
     RelativeLayout adContainerView;
     /**
-     * Static, so each new instance replaces the interstitial shared by all instances.
+     * Each instance loads its own interstitial, so none outlives its activity.
      */
-    static InterstitialAd interstitial;
+    InterstitialAd interstitial;
     private int check = 0;
     AdView adView;
 
@@ -327,6 +327,12 @@ public class VideoPlayer extends Activity {
         super.onPause();
         mVideoView.pause();
         mPlayPause.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
     }
 
 

@@ -69,6 +69,12 @@ public class VideoStoredInSDCard extends Activity {
         initialization();
     }
 
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
+
     private void initialization() {
         System.gc();
 
@@ -128,38 +134,41 @@ public class VideoStoredInSDCard extends Activity {
             if (row == null) {
                 LayoutInflater inflater = LayoutInflater.from(vContext);
                 row = inflater.inflate(R.layout.listitem, viewGroup, false);
-                TextView strVideoDesc = row.findViewById(R.id.txtTitle);
-                TextView strVideoDesc1 = row.findViewById(R.id.txtSize);
-                ImageView imgIcon = row.findViewById(R.id.imgIcon);
-                videoColumnIndex = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
-                // The cursor is shared by all rows, so it must be moved to pos before each read.
-                videoCursor.moveToPosition(pos);
-                // DURATION is in milliseconds; integer division by 1000 gives whole seconds, so
-                // 125900 ms shows as 00:02:05.
-                strVideoDesc.setText("" + ConvertSecondToHHMMString(videoCursor.getInt(videoColumnIndex) / 1000));
+            }
+            TextView strVideoDesc = row.findViewById(R.id.txtTitle);
+            TextView strVideoDesc1 = row.findViewById(R.id.txtSize);
+            ImageView imgIcon = row.findViewById(R.id.imgIcon);
+            videoColumnIndex = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
+            // The cursor is shared by all rows, so it must be moved to pos before each read.
+            videoCursor.moveToPosition(pos);
+            // DURATION is in milliseconds; integer division by 1000 gives whole seconds, so
+            // 125900 ms shows as 00:02:05.
+            strVideoDesc.setText("" + ConvertSecondToHHMMString(videoCursor.getInt(videoColumnIndex) / 1000));
 
-                videoColumnIndex = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
-                videoCursor.moveToPosition(pos);
-                // Long.parseLong throws NumberFormatException if SIZE is null or not numeric.
-                strVideoDesc1.setText("" + formatFileSize(Long.parseLong(videoCursor.getString(videoColumnIndex))));
+            videoColumnIndex = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
+            videoCursor.moveToPosition(pos);
+            // A null SIZE reads as 0.
+            strVideoDesc1.setText("" + formatFileSize(videoCursor.getLong(videoColumnIndex)));
 
-                int id = videoCursor.getInt(videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
+            int id = videoCursor.getInt(videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
 
-                // Only the first thumbnail row for this video id is used; with no row, Glide is
-                // not called.
-                Cursor thumbCursor1 = managedQuery(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumbColumns, MediaStore.Video.Thumbnails.VIDEO_ID + "=" + id, null, null);
-                if (thumbCursor1.moveToFirst()) {
-                    thumbPath = thumbCursor1.getString(thumbCursor1.getColumnIndex(MediaStore.Video.Thumbnails.DATA));
-                    Log.i("ThumbPath: ", thumbPath);
-                    // Scaled and cropped to 200x200, with the launcher icon shown while it loads.
-                    Glide.with(VideoStoredInSDCard.this)
-                            .load(thumbPath)
-                            .override(200, 200)
-                            .centerCrop()
-                            .placeholder(R.mipmap.ic_launcher)
-                            .into(imgIcon);
-                }
+            // Only the first thumbnail row for this video id is used; with no row, the icon is
+            // cleared.
+            Cursor thumbCursor1 = managedQuery(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumbColumns, MediaStore.Video.Thumbnails.VIDEO_ID + "=" + id, null, null);
+            if (thumbCursor1.moveToFirst()) {
+                thumbPath = thumbCursor1.getString(thumbCursor1.getColumnIndex(MediaStore.Video.Thumbnails.DATA));
+                Log.i("ThumbPath: ", thumbPath);
+                // Scaled and cropped to 200x200, with the launcher icon shown while it loads.
+                Glide.with(VideoStoredInSDCard.this)
+                        .load(thumbPath)
+                        .override(200, 200)
+                        .centerCrop()
+                        .placeholder(R.mipmap.ic_launcher)
+                        .into(imgIcon);
                 imgIcon.setImageURI(Uri.parse(thumbPath));
+            } else {
+                Glide.with(VideoStoredInSDCard.this).clear(imgIcon);
+                imgIcon.setImageDrawable(null);
             }
 
             return row;

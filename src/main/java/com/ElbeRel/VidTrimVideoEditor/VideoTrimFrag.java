@@ -234,6 +234,7 @@ public class VideoTrimFrag extends Fragment {
              // Only column 0 (DATA, the file path) is read, even though the projection requests
              // more. The cursor's first row is assumed to exist.
              mAudioPath=mCursor.getString(mCursor.getColumnIndex(filePath[0]));
+             mCursor.close();
             Log.e("mAudioPath",mAudioPath);
         }
     }
@@ -542,8 +543,9 @@ public class VideoTrimFrag extends Fragment {
         // Without an audio track, the filter_complex branch would reference [0:a], which does not
         // exist. This branch therefore retimes video only.
         if (!hasAudio) {
-            // With ptsFactor 1.5 and a '.' decimal separator, this gives "setpts=1.500000*PTS".
-            String setPts = String.format(Locale.getDefault(), "setpts=%f*PTS", ptsFactor);
+            // With ptsFactor 1.5 this gives "setpts=1.500000*PTS", with the '.' that ffmpeg reads
+            // in every locale.
+            String setPts = String.format(Locale.US, "setpts=%f*PTS", ptsFactor);
             strings = new String[] {
                 "ffmpeg", "-y", "-i", path, "-strict", "experimental", "-filter:v",
                 setPts, "-preset", "ultrafast", onEditorListener.outputPath
@@ -553,7 +555,7 @@ public class VideoTrimFrag extends Fragment {
             // of the raw input duration.
             duration = (long) (VideoUitls.getDuration(path) * ptsFactor);
         } else {
-            String filterComplex = String.format(Locale.getDefault(), "[0:v]setpts=%f*PTS[v];[0:a]atempo=%f[a]", ptsFactor, tempoFactor);
+            String filterComplex = String.format(Locale.US, "[0:v]setpts=%f*PTS[v];[0:a]atempo=%f[a]", ptsFactor, tempoFactor);
             strings = new String[] {
                 "ffmpeg", "-y", "-i", path, "-strict", "experimental", "-filter_complex",
                 filterComplex, "-map", "[v]", "-map", "[a]", "-preset", "ultrafast",

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,7 +144,8 @@ public class TasksTest {
     }
 
     @Test
-    public void slowerStretchesTheVideoWithAndWithoutSound() {
+    @Config(qualifiers = "de-rDE")
+    public void slowerStretchesTheVideoWithAndWithoutSoundInAnyLocale() {
         for (boolean sound : new boolean[]{true, false}) {
             open(TaskType.SLOW_FAST, Media.video(dir, sound + ".mp4", "320x240", 2, sound));
             done();

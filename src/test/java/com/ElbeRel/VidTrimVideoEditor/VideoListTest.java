@@ -1,12 +1,15 @@
 package com.ElbeRel.VidTrimVideoEditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,16 +56,18 @@ public class VideoListTest {
     @Test
     public void listsAnUnreadableVideoThatSelectToolTurnsAway() throws IOException {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
-        Media.video(dir, "a.mp4", "320x240", 2, false);
+        Media.video(dir, "c.mp4", "320x240", 2, false);
         byte[] noise = new byte[5000];
         new Random(1).nextBytes(noise);
         Files.write(new File(dir, "broken.mp4").toPath(), noise);
         VideoStoredInSDCard list = Robolectric.setupActivity(VideoStoredInSDCard.class);
         GridView grid = list.findViewById(R.id.gridView1);
         assertEquals(2, grid.getAdapter().getCount());
-        assertEquals("00:00:00", Media.texts(grid.getAdapter().getView(1, null, grid)).get(0));
+        View broken = grid.getAdapter().getView(0, grid.getAdapter().getView(1, null, grid), grid);
+        assertEquals("00:00:00", Media.texts(broken).get(0));
+        assertNull(((ImageView) broken.findViewById(R.id.imgIcon)).getDrawable());
 
-        grid.performItemClick(null, 1, 1);
+        grid.performItemClick(null, 0, 0);
         SelectTool tool = Robolectric.buildActivity(SelectTool.class, shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals("Some problem occur with video, try again with another video.", ShadowToast.getTextOfLatestToast());
         assertTrue(tool.isFinishing());

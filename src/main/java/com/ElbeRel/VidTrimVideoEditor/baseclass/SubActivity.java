@@ -66,6 +66,12 @@ public class SubActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // The done and audio items are shown only when this activity hosts VideoTrimFrag.
         if(tag.equals(VideoTrimFrag.class.getName())){
