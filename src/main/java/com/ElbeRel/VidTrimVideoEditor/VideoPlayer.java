@@ -83,13 +83,12 @@ public class VideoPlayer extends Activity {
         ConnectivityManager cm =
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        // Type 0 is mobile and type 1 is Wi-Fi; the banner container is shown only when either one
-        // is connected.
-        if ((cm.getNetworkInfo(0) != null &&
-                cm.getNetworkInfo(0).getState() ==
+        // The banner container is shown only when mobile or Wi-Fi is connected.
+        if ((cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null &&
+                cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() ==
                         NetworkInfo.State.CONNECTED) ||
-                (cm.getNetworkInfo(1) != null &&
-                        cm.getNetworkInfo(1).getState() ==
+                (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null &&
+                        cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() ==
                                 NetworkInfo.State.CONNECTED)) {
             connected = true;
             adContainerView.setVisibility(View.VISIBLE);

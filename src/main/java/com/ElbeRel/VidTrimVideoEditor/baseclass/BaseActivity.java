@@ -212,9 +212,9 @@ public class BaseActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only request 1001 with RESULT_OK is passed on to the VideoTrimFrag under its class-name
-        // tag.
-        if (requestCode == 1001) {
+        // Only request LOAD_MUSIC_RESULTS with RESULT_OK is passed on to the VideoTrimFrag under its
+        // class-name tag.
+        if (requestCode == VideoTrimFrag.LOAD_MUSIC_RESULTS) {
             if (resultCode == Activity.RESULT_OK) {
                 VideoTrimFrag fragment = (VideoTrimFrag) getSupportFragmentManager().findFragmentByTag(VideoTrimFrag.class.getName());
                 
