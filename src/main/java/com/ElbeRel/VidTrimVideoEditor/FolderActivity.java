@@ -84,7 +84,7 @@ public class FolderActivity extends Activity {
             connected = false;
             adContainerView.setVisibility(View.GONE);
         }
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -252,7 +252,7 @@ public class FolderActivity extends Activity {
             TextView textslide = View.findViewById(R.id.textslide);
             // Entries are bare names, so lastIndexOf("/") is -1 and the whole name is kept:
             // "a.mp4" gives substring(0), which is "a.mp4".
-            textslide.setText(imagesPathList1.get(position).toString().substring(imagesPathList1.get(position).toString().lastIndexOf("/") + 1));
+            textslide.setText(imagesPathList1.get(position).substring(imagesPathList1.get(position).lastIndexOf("/") + 1));
             // Glide decodes a frame from the video file, center-cropped at 300x300. The
             // placeholder shows until the frame loads.
             Glide.with(FolderActivity.this).load(root + "/VidTrim/" + imagesPathList1.get(position)).override(300,300).centerCrop().placeholder(R.mipmap.play4).into(instill);

@@ -109,20 +109,20 @@ public class SelectTool extends BaseActivity implements View.OnClickListener {
             connected = false;
             adContainerView.setVisibility(View.GONE);
         }
-        filename = (TextView) findViewById(R.id.filename);
-        filepath = (TextView) findViewById(R.id.filepath);
+        filename = findViewById(R.id.filename);
+        filepath = findViewById(R.id.filepath);
         Intent intent = getIntent();
         if (intent != null) {
             // Callers must supply EXTRA_VIDEO_PATH. Without it path is null and the substring
             // below throws.
             path = intent.getStringExtra(EXTRA_VIDEO_PATH);
         }
-        imagevideo = (ImageView) findViewById(R.id.imagevideo);
+        imagevideo = findViewById(R.id.imagevideo);
         filename.setText("" + path.substring(path.lastIndexOf("/") + 1));
         filepath.setText("" + path);
-        duration = (TextView) findViewById(R.id.duration);
-        picture = (TextView) findViewById(R.id.picture);
-        filesize = (TextView) findViewById(R.id.filesize);
+        duration = findViewById(R.id.duration);
+        picture = findViewById(R.id.picture);
+        filesize = findViewById(R.id.filesize);
         back = findViewById(R.id.back);
 
         // Any RuntimeException here (an unreadable source, or a missing duration making parseInt
@@ -170,7 +170,7 @@ public class SelectTool extends BaseActivity implements View.OnClickListener {
 
         Glide.with(this).load(path).override(500, 500).centerCrop().placeholder(R.color.white).into(imagevideo);
 
-        playvideo = (ImageView) findViewById(R.id.playvideo);
+        playvideo = findViewById(R.id.playvideo);
         playvideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -180,7 +180,7 @@ public class SelectTool extends BaseActivity implements View.OnClickListener {
                     if (Build.VERSION.SDK_INT < 24) {
                         fileurl = Uri.fromFile(file);
                     } else {
-                        fileurl = FileProvider.getUriForFile(SelectTool.this, SelectTool.this.getPackageName().toString() + ".myfileprovider", file);
+                        fileurl = FileProvider.getUriForFile(SelectTool.this, SelectTool.this.getPackageName() + ".myfileprovider", file);
                     }
                     Intent it = new Intent(Intent.ACTION_VIEW);
                     it.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -191,21 +191,21 @@ public class SelectTool extends BaseActivity implements View.OnClickListener {
                 }
             }
         });
-        trim = (TextView) findViewById(R.id.trim);
+        trim = findViewById(R.id.trim);
         trim.setOnClickListener(this);
-        compress = (TextView) findViewById(R.id.compress);
+        compress = findViewById(R.id.compress);
         compress.setOnClickListener(this);
-        slowvideo = (TextView) findViewById(R.id.slowvideo);
+        slowvideo = findViewById(R.id.slowvideo);
         slowvideo.setOnClickListener(this);
-        mp4merage = (TextView) findViewById(R.id.mp4merage);
-        reverse = (TextView) findViewById(R.id.reverse);
+        mp4merage = findViewById(R.id.mp4merage);
+        reverse = findViewById(R.id.reverse);
         mp4merage.setOnClickListener(this);
         reverse.setOnClickListener(this);
-        rotate = (TextView) findViewById(R.id.rotate);
+        rotate = findViewById(R.id.rotate);
         rotate.setOnClickListener(this);
-        filter = (TextView) findViewById(R.id.filter);
+        filter = findViewById(R.id.filter);
         filter.setOnClickListener(this);
-        resolution = (TextView) findViewById(R.id.resolution);
+        resolution = findViewById(R.id.resolution);
         resolution.setOnClickListener(this);
         back.setOnClickListener(new View.OnClickListener() {
             @Override

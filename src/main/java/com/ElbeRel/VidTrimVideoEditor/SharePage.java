@@ -81,7 +81,7 @@ public class SharePage extends Activity {
             connected = false;
             adContainerView.setVisibility(View.GONE);
         }
-        ImageView btnhome = (ImageView) findViewById(R.id.home);
+        ImageView btnhome = findViewById(R.id.home);
         btnhome.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent gohome = new Intent(SharePage.this, MainActivity.class);
@@ -120,7 +120,7 @@ public class SharePage extends Activity {
         mainlayout = findViewById(R.id.mainlayout);
         videolayout = findViewById(R.id.videolayout);
 
-        ImageView back = (ImageView) findViewById(R.id.back);
+        ImageView back = findViewById(R.id.back);
 
         back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -129,14 +129,14 @@ public class SharePage extends Activity {
             }
         });
 
-        facebook = (ImageView) findViewById(R.id.facebook);
-        instagram = (ImageView) findViewById(R.id.instagram);
-        more = (ImageView) findViewById(R.id.more);
-        email = (ImageView) findViewById(R.id.emial);
+        facebook = findViewById(R.id.facebook);
+        instagram = findViewById(R.id.instagram);
+        more = findViewById(R.id.more);
+        email = findViewById(R.id.emial);
         youtube = findViewById(R.id.youtube);
-        messenger = (ImageView) findViewById(R.id.messenger);
-        line = (ImageView) findViewById(R.id.line);
-        whatsapp = (ImageView) findViewById(R.id.whatsapp);
+        messenger = findViewById(R.id.messenger);
+        line = findViewById(R.id.line);
+        whatsapp = findViewById(R.id.whatsapp);
 
 
         videolayout.setOnClickListener(new View.OnClickListener() {
@@ -273,7 +273,7 @@ public class SharePage extends Activity {
                 sendIntent.setType("video/*");
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Video");
 
-                Uri uri = FileProvider.getUriForFile(SharePage.this, getPackageName().toString() + ".myfileprovider", myFile);
+                Uri uri = FileProvider.getUriForFile(SharePage.this, getPackageName() + ".myfileprovider", myFile);
                 sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(sendIntent, "Share"));
@@ -316,7 +316,7 @@ public class SharePage extends Activity {
         public void onClick(View v) {
 
             File myfile = new File(pathvideo);
-            Uri uri = FileProvider.getUriForFile(SharePage.this, getPackageName().toString() + ".myfileprovider", myfile);
+            Uri uri = FileProvider.getUriForFile(SharePage.this, getPackageName() + ".myfileprovider", myfile);
 
             Intent share = new Intent(android.content.Intent.ACTION_SEND);
             share.setType("video/*");
@@ -333,7 +333,7 @@ public class SharePage extends Activity {
         @Override
         public void onClick(View v) {
             File myfile = new File(pathvideo);
-            Uri uri = FileProvider.getUriForFile(SharePage.this, getPackageName().toString() + ".myfileprovider", myfile);
+            Uri uri = FileProvider.getUriForFile(SharePage.this, getPackageName() + ".myfileprovider", myfile);
             Intent share = new Intent(android.content.Intent.ACTION_SEND);
             share.setType("video/*");
             share.putExtra(Intent.EXTRA_STREAM, uri);
@@ -375,7 +375,7 @@ public class SharePage extends Activity {
      */
     void shareVideo(String packgagename) {
         File myfile = new File(pathvideo);
-        Uri uri = FileProvider.getUriForFile(SharePage.this, getPackageName().toString() + ".myfileprovider", myfile);
+        Uri uri = FileProvider.getUriForFile(SharePage.this, getPackageName() + ".myfileprovider", myfile);
 
         Intent share = new Intent(android.content.Intent.ACTION_SEND);
         share.setType("video/*");

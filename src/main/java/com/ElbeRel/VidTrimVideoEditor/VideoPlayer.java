@@ -69,9 +69,9 @@ public class VideoPlayer extends Activity {
         // null until bound.
         ButterKnife.bind(this);
 
-        mainlayout = (RelativeLayout) findViewById(R.id.mainlayout);
-        mPlayPause = (ImageView) findViewById(R.id.mPlayPause);
-        mVideoView = (VideoView) findViewById(R.id.mVideoView);
+        mainlayout = findViewById(R.id.mainlayout);
+        mPlayPause = findViewById(R.id.mPlayPause);
+        mVideoView = findViewById(R.id.mVideoView);
 
 
         //link your ads id with your strings
@@ -267,7 +267,7 @@ public class VideoPlayer extends Activity {
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Video");
                 // The authority is the package name plus ".myfileprovider"; getUriForFile throws
                 // IllegalArgumentException if no provider with that authority covers the file.
-                Uri path = FileProvider.getUriForFile(this, getPackageName().toString() + ".myfileprovider", videoFileToSend);
+                Uri path = FileProvider.getUriForFile(this, getPackageName() + ".myfileprovider", videoFileToSend);
                 // Gives the receiving app read access to the content URI for this intent.
                 sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 sendIntent.putExtra(Intent.EXTRA_STREAM, path);
@@ -337,7 +337,7 @@ public class VideoPlayer extends Activity {
 
     private void shareVideo(String packageName) {
         File videoFileToSend = new File(pathvideo);
-        Uri path = FileProvider.getUriForFile(this, getPackageName().toString() + ".myfileprovider", videoFileToSend);
+        Uri path = FileProvider.getUriForFile(this, getPackageName() + ".myfileprovider", videoFileToSend);
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.setType("video/*");

@@ -59,7 +59,7 @@ public class VideoStoredInSDCard extends Activity {
         adContainerView.addView(adView);
         ImageUtility.getInstance().loadBanner(this, adView);
 
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 VideoStoredInSDCard.this.finish();
@@ -87,7 +87,7 @@ public class VideoStoredInSDCard extends Activity {
         videoCursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj, null, null, null);
         // count is only a snapshot; the adapter asks the cursor directly.
         count = videoCursor.getCount();
-        videolist = (GridView) findViewById(R.id.gridView1);
+        videolist = findViewById(R.id.gridView1);
         videolist.setAdapter(new VideoListAdapter(getApplicationContext()));
         videolist.setOnItemClickListener(videogridlistener);
     }

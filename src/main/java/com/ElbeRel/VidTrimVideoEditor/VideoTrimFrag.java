@@ -584,7 +584,7 @@ public class VideoTrimFrag extends Fragment {
             android.R.layout.select_dialog_item, android.R.id.text1, items) {
             public View getView(int position, View convertView, ViewGroup parent) {
                 View v = super.getView(position, convertView, parent);
-                TextView tv = (TextView) v.findViewById(android.R.id.text1);
+                TextView tv = v.findViewById(android.R.id.text1);
                 tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, items[position].icon, 0);
                 // Converts 5 dp to pixels rounded to nearest. For example, density 2.75 gives
                 // 13.75 + 0.5, truncated to 14.

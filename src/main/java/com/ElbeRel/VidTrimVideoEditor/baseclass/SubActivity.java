@@ -34,7 +34,7 @@ public class SubActivity extends BaseActivity {
         setContentView(R.layout.activity_sub);
         ButterKnife.bind(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The toolbar is set as the action bar so the options menu exists, but it is hidden.
         getSupportActionBar().hide();
