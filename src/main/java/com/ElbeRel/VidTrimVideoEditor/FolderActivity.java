@@ -91,7 +91,6 @@ public class FolderActivity extends Activity {
                 FolderActivity.this.finish();
             }
         });
-        imageDir.length();
         // listFiles returns null when the folder is missing or unreadable. The length check below
         // then throws, the catch absorbs it, and the grid stays empty.
         mediaFiles = imageDir.listFiles(new FilenameFilter() {
@@ -99,7 +98,7 @@ public class FolderActivity extends Activity {
             @SuppressLint("DefaultLocale")
             public boolean accept(File dir, String name) {
                 // The name is lowercased first, so any casing of ".mp4" matches.
-                return name.toLowerCase().endsWith(".mp4") || name.toLowerCase().endsWith(".MP4");
+                return name.toLowerCase().endsWith(".mp4");
             }
         });
         try {
@@ -147,8 +146,7 @@ public class FolderActivity extends Activity {
     }
 
     public String readFileName(final File file) {
-        String fname = file.getName();
-        return fname;
+        return file.getName();
     }
 
     View.OnClickListener playclick = new View.OnClickListener() {

@@ -62,8 +62,7 @@ public class SelectTool extends BaseActivity implements View.OnClickListener {
         TimeZone tz = TimeZone.getTimeZone("UTC");
         SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
         df.setTimeZone(tz);
-        String time = df.format(new Date(secondtTime * 1000L));
-        return time;
+        return df.format(new Date(secondtTime * 1000L));
     }
 
     /**

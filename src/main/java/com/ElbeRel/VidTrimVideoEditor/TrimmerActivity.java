@@ -151,7 +151,6 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                     SimpleDateFormat hourSdf = new SimpleDateFormat("HH-mm-ss");
                     String day = daySdf.format(new Date());
                     String hr = hourSdf.format(new Date());
-                    String min = hourSdf.format(new Date());
                     String abc = "Compress" + day + "-" + hr + ".mp4";
 
                     File dest = new File(newDir, abc);

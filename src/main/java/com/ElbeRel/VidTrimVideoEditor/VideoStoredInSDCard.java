@@ -100,8 +100,7 @@ public class VideoStoredInSDCard extends Activity {
         TimeZone tz = TimeZone.getTimeZone("UTC");
         SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
         df.setTimeZone(tz);
-        String time = df.format(new Date(secondtime * 1000L));
-        return time;
+        return df.format(new Date(secondtime * 1000L));
     }
 
     public class VideoListAdapter extends BaseAdapter {

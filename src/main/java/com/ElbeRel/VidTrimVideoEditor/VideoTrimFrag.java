@@ -724,8 +724,7 @@ public class VideoTrimFrag extends Fragment {
             case COMPRESS:
                 break;
             case AUDIO:
-                String path1="Aud"+date+"-"+month+".mp3";
-                path=new File(imageUtility.getFileDirectoryMusic(), path1).getPath();
+                path=new File(imageUtility.getFileDirectoryMusic(), "Aud"+date+"-"+month+".mp3").getPath();
                 break;
             case ROTATE:
                 break;
