@@ -133,7 +133,7 @@ public class FolderActivity extends Activity {
 
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-                FolderActivity.this.Show_Alert_box(view.getContext(), getString(R.string.doYouWantToDelete),i);
+                FolderActivity.this.showAlertBox(view.getContext(), getString(R.string.doYouWantToDelete),i);
                 return true;
             }
         });
@@ -202,7 +202,7 @@ public class FolderActivity extends Activity {
         @Override
         public void onClick(View view) {
             final int position = listView.getPositionForView((View) view.getParent());
-            FolderActivity.this.Show_Alert_box(view.getContext(), getString(R.string.doYouWantToDelete), position);
+            FolderActivity.this.showAlertBox(view.getContext(), getString(R.string.doYouWantToDelete), position);
 
         }
     };
@@ -240,27 +240,27 @@ public class FolderActivity extends Activity {
 
         @SuppressLint("ViewHolder")
         @Override
-        public View getView(final int position, View View, ViewGroup parent) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             // Only a null convertView is inflated. Listeners are reassigned on every call, so
             // recycled views stay wired.
-            if (View == null) {
-                View = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.inflate, parent, false);
+            if (convertView == null) {
+                convertView = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.inflate, parent, false);
             }
-            ImageView instill = View.findViewById(R.id.slide);
-            TextView textslide = View.findViewById(R.id.textslide);
+            ImageView instill = convertView.findViewById(R.id.slide);
+            TextView textslide = convertView.findViewById(R.id.textslide);
             // Entries are bare names, so lastIndexOf("/") is -1 and the whole name is kept:
             // "a.mp4" gives substring(0), which is "a.mp4".
             textslide.setText(imagesPathList1.get(position).substring(imagesPathList1.get(position).lastIndexOf("/") + 1));
             // Glide decodes a frame from the video file, center-cropped at 300x300. The
             // placeholder shows until the frame loads.
             Glide.with(FolderActivity.this).load(root + "/VidTrim/" + imagesPathList1.get(position)).override(300,300).centerCrop().placeholder(R.mipmap.play4).into(instill);
-            ImageView play = View.findViewById(R.id.play);
-            ImageView share = View.findViewById(R.id.share);
-            ImageView delete = View.findViewById(R.id.delete);
+            ImageView play = convertView.findViewById(R.id.play);
+            ImageView share = convertView.findViewById(R.id.share);
+            ImageView delete = convertView.findViewById(R.id.delete);
             play.setOnClickListener(playclick);
             share.setOnClickListener(shareclick);
             delete.setOnClickListener(deleteclick);
-            return View;
+            return convertView;
         }
     }
 
@@ -268,7 +268,7 @@ public class FolderActivity extends Activity {
      * OK deletes fileName[pos] from disk and from the media store, then drops the entry. Cancel
      * only dismisses.
      */
-    public void Show_Alert_box(Context context, String message, final int pos) {
+    public void showAlertBox(Context context, String message, final int pos) {
         final AlertDialog alert = new AlertDialog.Builder(context,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).create();
         alert.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
                 new DialogInterface.OnClickListener() {

@@ -58,11 +58,11 @@ public class SelectTool extends BaseActivity implements View.OnClickListener {
      * Formats seconds as HH:mm:ss. UTC keeps the local offset out: 3725 gives "01:03:45". It wraps
      * past a day, so 90000 gives "01:00:00". The 1000L keeps the multiply in long.
      */
-    private String ConvertSecondToHHMMString(int secondtTime) {
+    private String convertSecondToHHMMSSString(int secondTime) {
         TimeZone tz = TimeZone.getTimeZone("UTC");
         SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
         df.setTimeZone(tz);
-        return df.format(new Date(secondtTime * 1000L));
+        return df.format(new Date(secondTime * 1000L));
     }
 
     /**
@@ -135,7 +135,7 @@ public class SelectTool extends BaseActivity implements View.OnClickListener {
             int timeInmillisec = Integer.parseInt(time);
             // Duration metadata is in milliseconds. Integer division drops the partial second, so
             // 61999 shows "00:01:01".
-            duration.setText("" + ConvertSecondToHHMMString(timeInmillisec / 1000));
+            duration.setText("" + convertSecondToHHMMSSString(timeInmillisec / 1000));
 
             String height = retriever
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
@@ -283,7 +283,7 @@ public class SelectTool extends BaseActivity implements View.OnClickListener {
 
     @SuppressLint("NewApi")
     @TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)
-    public static String getVideoFrame(String path) {
+    public static String getVideoRotation(String path) {
         String rotation = null;
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(path);

@@ -38,7 +38,7 @@ public class SharePage extends Activity {
     TextView initialmb, updatemp, updatetext;
     RelativeLayout videolayout, mainlayout;
     String pathvideo;
-    ImageView imageframre;
+    ImageView imageframe;
     Intent intent;
     static final String EXTRA_VIDEO_PATH = "EXTRA_VIDEO_PATH";
     int check;
@@ -60,10 +60,10 @@ public class SharePage extends Activity {
         // show it only if it has finished loading.
         interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(getResources().getString(R.string.add_idntra));
-        AdRequest adRequest1 = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(getString(R.string.testDeviceId))
                 .build();
-        interstitial.loadAd(adRequest1);
+        interstitial.loadAd(adRequest);
         adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.add_id));
         adContainerView.addView(adView);
@@ -90,7 +90,7 @@ public class SharePage extends Activity {
             }
         });
 
-        imageframre = findViewById(R.id.imageframe);
+        imageframe = findViewById(R.id.imageframe);
         initialmb = findViewById(R.id.initialmb);
         updatemp = findViewById(R.id.updatemp);
         updatetext = findViewById(R.id.updatetext);
@@ -104,7 +104,7 @@ public class SharePage extends Activity {
                 .override(200, 200)
                 .centerCrop()
                 .placeholder(R.color.white)
-                .into(imageframre);
+                .into(imageframe);
 
         // MainActivity.path is the source video. Its size is the baseline for the figures below.
         initialmb.setText(formatFileSize(new File(MainActivity.path).length()) + "");
@@ -346,10 +346,10 @@ public class SharePage extends Activity {
      * The argument is a package name. getApplicationInfo throws NameNotFoundException when no app
      * with that package is installed, and this is reported as false.
      */
-    private boolean checkapp(String uri) {
+    private boolean checkapp(String packageName) {
         PackageManager pm = this.getPackageManager();
         try {
-            pm.getApplicationInfo(uri, 0);
+            pm.getApplicationInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
         }
@@ -373,7 +373,7 @@ public class SharePage extends Activity {
      * Sends the video as EXTRA_STREAM to the one app with this package name. Callers must have
      * checked with checkapp that it is installed.
      */
-    void shareVideo(String packgagename) {
+    void shareVideo(String packageName) {
         File myfile = new File(pathvideo);
         Uri uri = FileProvider.getUriForFile(SharePage.this, getPackageName() + ".myfileprovider", myfile);
 
@@ -381,7 +381,7 @@ public class SharePage extends Activity {
         share.setType("video/*");
 
         share.putExtra(Intent.EXTRA_STREAM, uri);
-        share.setPackage("" + packgagename);
+        share.setPackage("" + packageName);
         startActivity(share);
     }
 }

@@ -148,12 +148,12 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                     // The name is the date plus a 24-hour HH-mm-ss. At 14:05:09 on 7 March 2026
                     // it gives "Compress2026-03-07-14-05-09.mp4".
                     SimpleDateFormat daySdf = new SimpleDateFormat("yyyy-MM-dd");
-                    SimpleDateFormat hourSdf = new SimpleDateFormat("HH-mm-ss");
+                    SimpleDateFormat timeSdf = new SimpleDateFormat("HH-mm-ss");
                     String day = daySdf.format(new Date());
-                    String hr = hourSdf.format(new Date());
-                    String abc = "Compress" + day + "-" + hr + ".mp4";
+                    String time = timeSdf.format(new Date());
+                    String fileName = "Compress" + day + "-" + time + ".mp4";
 
-                    File dest = new File(newDir, abc);
+                    File dest = new File(newDir, fileName);
                     File src = new File(uri.getPath());
 
                     // A failed copy is shown, and SharePage is not opened.

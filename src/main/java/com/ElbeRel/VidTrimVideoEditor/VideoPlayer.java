@@ -267,10 +267,10 @@ public class VideoPlayer extends Activity {
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Video");
                 // The authority is the package name plus ".myfileprovider"; getUriForFile throws
                 // IllegalArgumentException if no provider with that authority covers the file.
-                Uri path = FileProvider.getUriForFile(this, getPackageName() + ".myfileprovider", videoFileToSend);
+                Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".myfileprovider", videoFileToSend);
                 // Gives the receiving app read access to the content URI for this intent.
                 sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                sendIntent.putExtra(Intent.EXTRA_STREAM, path);
+                sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
                 startActivity(Intent.createChooser(sendIntent, "Share"));
             }
@@ -299,12 +299,12 @@ public class VideoPlayer extends Activity {
      * Reports whether the package is installed; getApplicationInfo throws NameNotFoundException
      * when it is not.
      */
-    private boolean checkapp(String check) {
+    private boolean checkapp(String packageName) {
 
         boolean app_installed = false;
         try {
             PackageManager pm = getPackageManager();
-            pm.getApplicationInfo(check, 0);
+            pm.getApplicationInfo(packageName, 0);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
@@ -337,11 +337,11 @@ public class VideoPlayer extends Activity {
 
     private void shareVideo(String packageName) {
         File videoFileToSend = new File(pathvideo);
-        Uri path = FileProvider.getUriForFile(this, getPackageName() + ".myfileprovider", videoFileToSend);
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".myfileprovider", videoFileToSend);
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.setType("video/*");
-        shareIntent.putExtra(Intent.EXTRA_STREAM, path);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         shareIntent.setPackage("" + packageName);
         startActivity(shareIntent);
     }

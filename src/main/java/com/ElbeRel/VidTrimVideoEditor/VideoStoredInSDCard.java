@@ -96,11 +96,11 @@ public class VideoStoredInSDCard extends Activity {
      * Takes seconds and formats them in UTC so no local offset is added; 125 gives "00:02:05". The
      * 1000L makes the multiply long, so large second counts do not overflow int.
      */
-    private String ConvertSecondToHHMMString(int secondtime) {
+    private String convertSecondToHHMMSSString(int secondTime) {
         TimeZone tz = TimeZone.getTimeZone("UTC");
         SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
         df.setTimeZone(tz);
-        return df.format(new Date(secondtime * 1000L));
+        return df.format(new Date(secondTime * 1000L));
     }
 
     public class VideoListAdapter extends BaseAdapter {
@@ -135,27 +135,27 @@ public class VideoStoredInSDCard extends Activity {
                 row = inflater.inflate(R.layout.listitem, viewGroup, false);
             }
             TextView strVideoDesc = row.findViewById(R.id.txtTitle);
-            TextView strVideoDesc1 = row.findViewById(R.id.txtSize);
+            TextView strVideoSize = row.findViewById(R.id.txtSize);
             ImageView imgIcon = row.findViewById(R.id.imgIcon);
             videoColumnIndex = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
             // The cursor is shared by all rows, so it must be moved to pos before each read.
             videoCursor.moveToPosition(pos);
             // DURATION is in milliseconds; integer division by 1000 gives whole seconds, so
             // 125900 ms shows as 00:02:05.
-            strVideoDesc.setText("" + ConvertSecondToHHMMString(videoCursor.getInt(videoColumnIndex) / 1000));
+            strVideoDesc.setText("" + convertSecondToHHMMSSString(videoCursor.getInt(videoColumnIndex) / 1000));
 
             videoColumnIndex = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
             videoCursor.moveToPosition(pos);
             // A null SIZE reads as 0.
-            strVideoDesc1.setText("" + formatFileSize(videoCursor.getLong(videoColumnIndex)));
+            strVideoSize.setText("" + formatFileSize(videoCursor.getLong(videoColumnIndex)));
 
             int id = videoCursor.getInt(videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
 
             // Only the first thumbnail row for this video id is used; with no row, the icon is
             // cleared.
-            Cursor thumbCursor1 = managedQuery(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumbColumns, MediaStore.Video.Thumbnails.VIDEO_ID + "=" + id, null, null);
-            if (thumbCursor1.moveToFirst()) {
-                thumbPath = thumbCursor1.getString(thumbCursor1.getColumnIndex(MediaStore.Video.Thumbnails.DATA));
+            Cursor thumbCursor = managedQuery(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumbColumns, MediaStore.Video.Thumbnails.VIDEO_ID + "=" + id, null, null);
+            if (thumbCursor.moveToFirst()) {
+                thumbPath = thumbCursor.getString(thumbCursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA));
                 Log.i("ThumbPath: ", thumbPath);
                 // Scaled and cropped to 200x200, with the launcher icon shown while it loads.
                 Glide.with(VideoStoredInSDCard.this)

@@ -708,10 +708,10 @@ public class VideoTrimFrag extends Fragment {
      */
     private String getFilePath() {
         SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
-        SimpleDateFormat monthFormat = new SimpleDateFormat("hh-mm-ss-a");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("hh-mm-ss-a");
         String date = dayFormat.format(new Date());
-        String month = monthFormat.format(new Date());
-        String path = new File(imageUtility.getFileDirectoryVideo(), "Vid"+date+"-"+month+".mp4").getPath();
+        String time = timeFormat.format(new Date());
+        String path = new File(imageUtility.getFileDirectoryVideo(), "Vid"+date+"-"+time+".mp4").getPath();
         // Only AUDIO changes the result, writing an .mp3 to the music directory. Every other task,
         // including those absent from the switch, keeps the .mp4 in the video directory.
         switch (taskType) {
@@ -724,7 +724,7 @@ public class VideoTrimFrag extends Fragment {
             case COMPRESS:
                 break;
             case AUDIO:
-                path=new File(imageUtility.getFileDirectoryMusic(), "Aud"+date+"-"+month+".mp3").getPath();
+                path=new File(imageUtility.getFileDirectoryMusic(), "Aud"+date+"-"+time+".mp3").getPath();
                 break;
             case ROTATE:
                 break;
