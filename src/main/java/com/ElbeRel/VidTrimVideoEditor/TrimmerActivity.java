@@ -182,19 +182,13 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
      * overwritten.
      */
     public void copy(File src, File dst) throws IOException {
-        InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
-
         // Transfer bytes from in to out
         byte[] buf = new byte[1024];
         int len;
-        try {
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-        } finally {
-            in.close();
-            out.close();
         }
     }
 
