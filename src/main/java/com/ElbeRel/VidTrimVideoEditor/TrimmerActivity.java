@@ -147,11 +147,11 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
 
                     // The name is the date plus a 24-hour HH-mm-ss. At 14:05:09 on 7 March 2026
                     // it gives "Compress2026-03-07-14-05-09.mp4".
-                    SimpleDateFormat daySdf = new SimpleDateFormat("yyyy-MM-dd");
+                    SimpleDateFormat dateSdf = new SimpleDateFormat("yyyy-MM-dd");
                     SimpleDateFormat timeSdf = new SimpleDateFormat("HH-mm-ss");
-                    String day = daySdf.format(new Date());
+                    String date = dateSdf.format(new Date());
                     String time = timeSdf.format(new Date());
-                    String fileName = "Compress" + day + "-" + time + ".mp4";
+                    String fileName = "Compress" + date + "-" + time + ".mp4";
 
                     File dest = new File(newDir, fileName);
                     File src = new File(uri.getPath());
